@@ -32,13 +32,13 @@ extends MivorioRecyclerActivity
 		{
 			final ActionBar actionBar = getSupportActionBar();
 			if(actionBar != null)
-				actionBar.b(false);
+				actionBar.setDisplayHomeAsUpEnabled(false);
 		}
 		else if (menuIndex == -1)
 		{
 			// This sets menuIndex to the position of this activity's class name among the listed
 			// names. It stays -1 if none match.
-			final String[] deviceNames = getActivityClassNames ();
+			final String[] deviceNames = getActivityClasses ();
 			final String cn = getClass ().getName (), packagePrefix = getPackageName () + '.';
 			for (int i = 0, ni = deviceNames.length; i < ni; ++i)
 				if (cn.equals (packagePrefix + deviceNames[i]))

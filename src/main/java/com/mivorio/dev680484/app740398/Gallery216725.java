@@ -51,7 +51,7 @@ public class Gallery216725 extends com.mivorio.dev680484.app740398.MivorioActivi
 	/**
 	 * Evaluated once when the class loads, not per activity instance.
 	 */
-	private static boolean wallpaperEnabled = !DeviceUtils.isRestricted();
+	private static boolean wallpaperEnabled = !DeviceUtils.isWallpaperRestricted();
 
 	/*---- ENGINE ----*/
 	private static MivorioActivity.ActivityHelper activityHelper = new MivorioActivity.ActivityHelper();
@@ -222,10 +222,10 @@ public class Gallery216725 extends com.mivorio.dev680484.app740398.MivorioActivi
 		String photoPath = "";
 		if ( wallpaperEnabled ) {
 			// setStream is called directly only below API 9 when
-			// WallpaperHelper.canSetStreamWallpaper() is false. Every other case copies the image
+			// WallpaperHelper.supportsSetAs() is false. Every other case copies the image
 			// to public storage and offers the system "set as" chooser.
 			if ( android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.GINGERBREAD &&
-					!WallpaperHelper.canSetStreamWallpaper()){
+					!WallpaperHelper.supportsSetAs()){
 				photoPath = getPhotoPath( photoIndex );
 				if (photoPath != "") {
 					try {
@@ -409,8 +409,8 @@ public class Gallery216725 extends com.mivorio.dev680484.app740398.MivorioActivi
 								}
 							}
 						};
-						new android.support.v7.app.c.a(this).b(message)
-							.a(listener).b(listener).a()
+						new android.support.v7.app.AlertDialog.Builder(this).setMessage(message)
+							.setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create()
 							.show();
 						return true;
 					} else {

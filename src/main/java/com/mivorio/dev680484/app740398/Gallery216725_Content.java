@@ -48,9 +48,9 @@ import java.util.Map;
  * Full-screen swipe viewer for the gallery's bundled photos, with a caption toggle, sharing and
  * set-as-wallpaper. It acts as its own pager page-change listener.
  */
-public class Gallery216725_Content extends MivorioActivity implements ViewPager.e
+public class Gallery216725_Content extends MivorioActivity implements ViewPager.OnPageChangeListener
 {
-    private static MivorioActivity.PreferenceHelper preferenceHelper = new MivorioActivity.PreferenceHelper();
+    private static MivorioActivity.ActivityHelper activityHelper = new MivorioActivity.ActivityHelper();
     PhotoViewPager viewPager;
     PhotoPagerAdapter pagerAdapter;
     int initialIndex = -1;
@@ -77,7 +77,7 @@ public class Gallery216725_Content extends MivorioActivity implements ViewPager.
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setupLayout();
+        setupActionBar();
 
         // Restores the user's caption toggle across recreation. A missing key means captions are
         // shown.
@@ -208,7 +208,7 @@ public class Gallery216725_Content extends MivorioActivity implements ViewPager.
 
     // Page scrolled: refresh the caption state of the visible pages
     @Override
-    public void a(int i, float v) {
+    public void onPageScrolled(int i, float v, int pixels) {
         // While dragging, pages i and i+1 are both on screen, so both get the current caption
         // state without animation. On the last page, i + 1 is out of range and ignored.
         applyFragmentState(i, captionsVisible, false);
@@ -217,13 +217,13 @@ public class Gallery216725_Content extends MivorioActivity implements ViewPager.
 
     // Scroll state changed
     @Override
-    public void a(int state)
+    public void onPageScrollStateChanged(int state)
     {
     }
 
     // Page selected
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         viewPager.e = null;
         applyFragmentState(position, captionsVisible, false);
     }
@@ -362,7 +362,7 @@ public class Gallery216725_Content extends MivorioActivity implements ViewPager.
     @Override
     protected boolean shouldShowAds()
     {
-        return preferenceHelper.isEnabled(this, "none");
+        return activityHelper.isAdEnabledFor(this, "none");
     }
 
     @Override
@@ -372,7 +372,7 @@ public class Gallery216725_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    protected int getThemeResId()
+    public int getThemeResId()
     {
         int resId = super.getThemeResId();
         // Unpinned detail themes are swapped for their pinned counterparts. Any other theme is
@@ -503,7 +503,7 @@ public class Gallery216725_Content extends MivorioActivity implements ViewPager.
         permissionRequestCode = 2;
         String permission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
-        if (android.support.v4.content.a_2.checkSelfPermission(this,
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
                 permission) != PackageManager.PERMISSION_GRANTED)
         {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission))
@@ -523,11 +523,11 @@ public class Gallery216725_Content extends MivorioActivity implements ViewPager.
                         }
                     }
                 };
-                new android.support.v7.app.c.a(this)
-                        .b(message)
-                        .a(cl)
-                        .b(cl)
-                        .a()
+                new android.support.v7.app.AlertDialog.Builder(this)
+                        .setMessage(message)
+                        .setPositiveButton(android.R.string.ok, cl)
+                        .setNegativeButton(android.R.string.cancel, cl)
+                        .create()
                         .show();
             }
             else
@@ -602,9 +602,9 @@ public class Gallery216725_Content extends MivorioActivity implements ViewPager.
                         }
                         catch (ActivityNotFoundException anfe)
                         {
-                            if (WallpaperHelper.isFallbackAvailable())
+                            if (WallpaperHelper.isWallpaperChooserAvailable())
                             {
-                                WallpaperHelper.launchFallback(this);
+                                WallpaperHelper.openWallpaperChooser(this);
                             }
                             else
                             {
