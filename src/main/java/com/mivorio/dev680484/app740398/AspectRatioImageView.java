@@ -57,7 +57,7 @@ extends ImageView
 				height = (MeasureSpec.getSize (heightMeasureSpec) - hPadding);
 
 		// If we have a parent id, also cap the view bounds by the parents width & height (multiplied with individual factors)
-		if (parentId != -1 && (widthRatio != 1 || heightRatio != 1))
+		if (parentId != -1)
 			for (ViewParent viewParent = getParent (); viewParent instanceof View; viewParent = viewParent.getParent ())
 			{
 				final View parent = (View) viewParent;

@@ -18,10 +18,13 @@ extends GridLayoutManager
 	protected WeakReference<RecyclerView> recyclerRef = new WeakReference<RecyclerView> (null);
 	/** The number of columns last passed to setSpanCount */
 	protected int columnCount;
+	/** The number of columns given to the constructor, from which every pass computes */
+	protected final int baseColumnCount;
 
 	public ColumnGridLayoutManager (final Context context, final int columnCount)
 	{
 		super (context, columnCount);
+		baseColumnCount = columnCount;
 	}
 
 	/**
@@ -71,9 +74,8 @@ extends GridLayoutManager
 	{
 		super.onAttachedToWindow (recyclerView);
 		recyclerRef = new WeakReference<RecyclerView> (recyclerView);
-		// setSpanCount also stores the result in columnCount, so later passes start from the last
-		// computed count.
-		setSpanCount (computeSpanCount (columnCount));
+		// Each pass starts from the constructor's count, so reattaching gives the same result.
+		setSpanCount (computeSpanCount (baseColumnCount));
 	}
 
 	@Override public void onDetachedFromWindow (final RecyclerView recyclerView, final RecyclerView.Recycler recycler)
@@ -107,7 +109,7 @@ extends GridLayoutManager
 			else
 				contentView.getViewTreeObserver ().removeOnGlobalLayoutListener (this);
 
-			((GridLayoutManager) recyclerView.getLayoutManager ()).setSpanCount (computeSpanCount (columnCount));
+			((GridLayoutManager) recyclerView.getLayoutManager ()).setSpanCount (computeSpanCount (baseColumnCount));
 		}
 	}
 }

@@ -207,7 +207,7 @@ public class Gallery216725 extends com.mivorio.dev680484.app740398.MivorioActivi
 
 		// photo_number must be a valid index into the array, or ArrayIndexOutOfBoundsException is
 		// thrown.
-		if (photo_files[photo_number] != "") {
+		if (!"".equals(photo_files[photo_number])) {
 			filepath = "Gallery216725/gallery_740398_680484_216725/"
 					+ photo_files[photo_number];
 		}
@@ -233,10 +233,11 @@ public class Gallery216725 extends com.mivorio.dev680484.app740398.MivorioActivi
 						// reports success. It is cleared on failure so a later change from
 						// elsewhere is not reported as ours.
 						wallpaperPending = true;
-						InputStream wallpaperStream = getResources().getAssets().open(
-							photoPath);
-						WallpaperManager.getInstance(Gallery216725.this).setStream(
-							wallpaperStream);
+						try (InputStream wallpaperStream = getResources().getAssets().open(
+							photoPath)) {
+							WallpaperManager.getInstance(Gallery216725.this).setStream(
+								wallpaperStream);
+						}
 
 						String title = getString(R.string.Gallery216725_activity_title);
 					} catch (IOException e) {
@@ -270,6 +271,9 @@ public class Gallery216725 extends com.mivorio.dev680484.app740398.MivorioActivi
 						values.put( MediaStore.Images.Media.DATA, filePath );
 						uri = getContentResolver().insert( MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values );
 					}
+					if ( cursor != null ) {
+						cursor.close();
+					}
 					if ( uri != null ) {
 						Intent attach = new Intent( Intent.ACTION_ATTACH_DATA );
 						attach.setDataAndType( uri, "image/*" );
@@ -292,10 +296,11 @@ public class Gallery216725 extends com.mivorio.dev680484.app740398.MivorioActivi
 									if (photoPath != "") {
 										try {
 											wallpaperPending = true;
-											InputStream wallpaperStream = getResources().getAssets().open(
-												photoPath);
-											WallpaperManager.getInstance(Gallery216725.this).setStream(
-												wallpaperStream);
+											try (InputStream wallpaperStream = getResources().getAssets().open(
+												photoPath)) {
+												WallpaperManager.getInstance(Gallery216725.this).setStream(
+													wallpaperStream);
+											}
 
 											getString(R.string.Gallery216725_activity_title);
 										} catch (IOException e) {

@@ -306,7 +306,8 @@ public class Gallery216725_Content extends MivorioActivity implements ViewPager.
         switch (item.getItemId())
         {
             case R.id.share:
-                startActivity(createShareChooser(viewPager.getCurrentItem()));
+                Intent shareChooser = createShareChooser(viewPager.getCurrentItem());
+                if (shareChooser != null) { startActivity(shareChooser); }
                 return true;
             case R.id.captions:
                 // Only the current page animates its change (userAction true). Other live pages
@@ -417,7 +418,7 @@ public class Gallery216725_Content extends MivorioActivity implements ViewPager.
     {
         String path = "";
         String [] assets = getResources().getStringArray(R.array.Gallery216725_photo_files);
-        if (position >= 0 && position < assets.length && assets[position] != "")
+        if (position >= 0 && position < assets.length && !"".equals(assets[position]))
         {
             path = "Gallery216725/gallery_740398_680484_216725" + "/" + assets[position];
         }
@@ -443,11 +444,10 @@ public class Gallery216725_Content extends MivorioActivity implements ViewPager.
                 String extension = assetName.substring(assetName.lastIndexOf("."));
                 String fileName = System.currentTimeMillis() + extension;
                 File sharedFile = new File(getFilesDir(), fileName);
-                try
+                try (InputStream assetStream = getAssets().open(assetName);
+                     OutputStream outputStream = new FileOutputStream(sharedFile))
                 {
-                    InputStream assetStream = getAssets().open(assetName);
                     byte[] buffer = new byte[readLength];
-                    OutputStream outputStream = new FileOutputStream(sharedFile);
                     int size;
                     // Copies in 1024-byte chunks until read returns no more bytes.
                     while ((size = assetStream.read(buffer, 0, readLength)) > 0)
@@ -582,6 +582,7 @@ public class Gallery216725_Content extends MivorioActivity implements ViewPager.
                         values.put(MediaStore.Images.Media.DATA, filename);
                         imageUri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
+                    if (cursor != null) { cursor.close(); }
 
                     if (imageUri != null)
                     {
@@ -616,8 +617,10 @@ public class Gallery216725_Content extends MivorioActivity implements ViewPager.
                                         // the success toast. It is reset if opening the asset
                                         // fails.
                                         wallpaperSetPending = true;
-                                        InputStream wallpaperStream = getResources().getAssets().open(assetName);
-                                        WallpaperManager.getInstance(this).setStream(wallpaperStream);
+                                        try (InputStream wallpaperStream = getResources().getAssets().open(assetName))
+                                        {
+                                            WallpaperManager.getInstance(this).setStream(wallpaperStream);
+                                        }
                                         String toastText = getString(R.string.Gallery216725_activity_title);
                                     }
                                 }
@@ -644,8 +647,10 @@ public class Gallery216725_Content extends MivorioActivity implements ViewPager.
                 {
                     // Same pending-flag rule as the direct path above.
                     wallpaperSetPending = true;
-                    InputStream wallpaperStream = getResources().getAssets().open(assetName);
-                    WallpaperManager.getInstance(this).setStream(wallpaperStream);
+                    try (InputStream wallpaperStream = getResources().getAssets().open(assetName))
+                    {
+                        WallpaperManager.getInstance(this).setStream(wallpaperStream);
+                    }
                     String toastText = getString(R.string.Gallery216725_activity_title);
                 }
                 catch (IOException e)

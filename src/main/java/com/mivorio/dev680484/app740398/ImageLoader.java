@@ -69,11 +69,21 @@ public class ImageLoader {
         {
             synchronized (this)
             {
-                // The thread ends when the queue is empty; load starts a fresh one for later
-                // requests.
-                while(queue.size() > 0)
+                // The thread ends when the queue is empty. It leaves a fresh, unstarted Thread
+                // behind under the lock that load takes, so a request that load adds after that
+                // check starts the fresh one.
+                while(true)
                 {
-                    final LoadRequest request = queue.remove(0);
+                    final LoadRequest request;
+                    synchronized (ImageLoader.this)
+                    {
+                        if (queue.size() == 0)
+                        {
+                            thread = new Thread(this);
+                            return;
+                        }
+                        request = queue.remove(0);
+                    }
                     if (request == null){
                         return;
                     }
@@ -144,7 +154,7 @@ public class ImageLoader {
 
     }
 
-    public final BitmapDrawable load(String path, LoadCallback callback)
+    public final synchronized BitmapDrawable load(String path, LoadCallback callback)
     {
         // A cache hit returns at once and the callback is never called; otherwise null is returned
         // and the callback fires later.
@@ -199,20 +209,20 @@ public class ImageLoader {
         }
 
         @Override
-        public final Bitmap get(String key)
+        public final synchronized Bitmap get(String key)
         {
             // Callers check contains first, because this dereferences the map entry.
             return this.map.get(key).get();
         }
 
         @Override
-        public final void put(String key, Bitmap bitmap)
+        public final synchronized void put(String key, Bitmap bitmap)
         {
             this.map.put(key, new SoftReference<Bitmap>(bitmap));
         }
 
         @Override
-        public final boolean contains(String key)
+        public final synchronized boolean contains(String key)
         {
             return this.map.containsKey(key);
         }

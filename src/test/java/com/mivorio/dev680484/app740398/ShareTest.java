@@ -14,10 +14,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +39,19 @@ public class ShareTest
 		final Uri stream = send.getParcelableExtra (Intent.EXTRA_STREAM);
 		assertEquals (viewer.getPackageName () + ".provider", stream.getAuthority ());
 		assertArrayEquals (Screens.asset ("photo2.jpg"), Screens.read (viewer.getContentResolver ().openInputStream (stream)));
+	}
+
+	@Test public void viewerStartsNothingWhenThePhotoCannotBeCopied () throws Exception
+	{
+		final Gallery216725_Content viewer = Screens.startViewer (1).get ();
+		// A plain file where the files folder should be: the copy to share cannot be written.
+		final File files = viewer.getFilesDir ();
+		for (final File file : files.listFiles ())
+			file.delete ();
+		files.delete ();
+		files.createNewFile ();
+		shadowOf (viewer).clickMenuItem (R.id.share);
+		assertNull (shadowOf (viewer).getNextStartedActivity ());
 	}
 
 	@Test public void indexSharesAPhotoThroughTheAssetProvider () throws Exception

@@ -67,7 +67,7 @@ public class ViewsTest
 		assertTrue (spanCountOnScreen ("xlarge-land") > 3);
 	}
 
-	/** The span count of a three-column grid once its recycler is laid out across the screen. */
+	/** The span count of a three-column grid once its recycler is laid out across the screen, and again after it is reattached. */
 	private static int spanCountOnScreen (final String qualifiers)
 	{
 		RuntimeEnvironment.setQualifiers (qualifiers);
@@ -77,7 +77,12 @@ public class ViewsTest
 		recycler.setLayoutManager (grid);
 		activity.setContentView (recycler);
 		shadowOf (Looper.getMainLooper ()).idle ();
-		return grid.getSpanCount ();
+		final int spanCount = grid.getSpanCount ();
+		activity.setContentView (new View (activity));
+		activity.setContentView (recycler);
+		shadowOf (Looper.getMainLooper ()).idle ();
+		assertEquals (spanCount, grid.getSpanCount ());
+		return spanCount;
 	}
 
 	@Test public void detachingRecyclerViewDropsItsAdapterWhenRemoved ()
