@@ -29,35 +29,28 @@ extends ImageView
 	{
 		super (context, attrs, defStyle);
 
-		// Indices follow the styleable array: 0 flags, 1 height ratio, 2 parent id, 3 width ratio.
-		final TypedArray a = context.obtainStyledAttributes (attrs, Styleables.ImageStyleables.AspectRatioImageView, defStyle, 0);
+		final TypedArray a = context.obtainStyledAttributes (attrs, R.styleable.AspectRatioImageView, defStyle, 0);
 		// Bit 1 of the flags fixes width and bit 2 fixes height. A value of 3 sets both.
-		fixedWidth = ((a.getInt (0, 0) & 1) == 1);
-		fixedHeight = ((a.getInt (0, 0) & 2) == 2);
-		// -1 means no ancestor id was given, so no cap is applied.
-		parentId = a.getResourceId (2, -1);
-		widthRatio = a.getFloat (3, 1);
-		heightRatio = a.getFloat (1, 1);
+		fixedWidth = ((a.getInt (R.styleable.AspectRatioImageView_fixedAxes, 0) & 1) == 1);
+		fixedHeight = ((a.getInt (R.styleable.AspectRatioImageView_fixedAxes, 0) & 2) == 2);
+		// View.NO_ID means no ancestor id was given, so no cap is applied.
+		parentId = a.getResourceId (R.styleable.AspectRatioImageView_parentId, View.NO_ID);
+		widthRatio = a.getFloat (R.styleable.AspectRatioImageView_widthRatio, 1);
+		heightRatio = a.getFloat (R.styleable.AspectRatioImageView_heightRatio, 1);
 		a.recycle ();
 	}
 
 	@Override
 	protected void onMeasure (final int widthMeasureSpec, final int heightMeasureSpec)
 	{
-		final int widthSpecMode = MeasureSpec.getMode (widthMeasureSpec);
-		final int heightSpecMode = MeasureSpec.getMode (heightMeasureSpec);
-		final int widthSpecSize = MeasureSpec.getSize (widthMeasureSpec);
-		final int heightSpecSize = MeasureSpec.getSize (heightMeasureSpec);
-
-		// vPadding holds the left and right padding and hPadding the top and bottom padding.
-		final int vPadding = getPaddingLeft () + getPaddingRight (),
-				hPadding = getPaddingTop () + getPaddingBottom ();
+		final int horizontalPadding = getPaddingLeft () + getPaddingRight (),
+				verticalPadding = getPaddingTop () + getPaddingBottom ();
 		// Content box, without padding. It can be negative when the padding exceeds the spec size.
-		double width = (MeasureSpec.getSize (widthMeasureSpec) - vPadding),
-				height = (MeasureSpec.getSize (heightMeasureSpec) - hPadding);
+		double width = (MeasureSpec.getSize (widthMeasureSpec) - horizontalPadding),
+				height = (MeasureSpec.getSize (heightMeasureSpec) - verticalPadding);
 
 		// If we have a parent id, also cap the view bounds by the parents width & height (multiplied with individual factors)
-		if (parentId != -1)
+		if (parentId != View.NO_ID)
 			for (ViewParent viewParent = getParent (); viewParent instanceof View; viewParent = viewParent.getParent ())
 			{
 				final View parent = (View) viewParent;
@@ -68,8 +61,8 @@ extends ImageView
 					{
 						// An explicit layout size wins. Otherwise the measured size is used, which
 						// may come from the previous layout pass. A cap of 0 or less is ignored.
-						final double maxWidth = (lp.width > 0 ? lp.width : parent.getMeasuredWidth ()) * widthRatio - vPadding;
-						final double maxHeight = (lp.height > 0 ? lp.height : parent.getMeasuredHeight ()) * heightRatio - hPadding;
+						final double maxWidth = (lp.width > 0 ? lp.width : parent.getMeasuredWidth ()) * widthRatio - horizontalPadding;
+						final double maxHeight = (lp.height > 0 ? lp.height : parent.getMeasuredHeight ()) * heightRatio - verticalPadding;
 						if (maxWidth > 0 && width > maxWidth)
 							width = maxWidth;
 						if (maxHeight > 0 && height > maxHeight)
@@ -92,8 +85,8 @@ extends ImageView
 					// 300x200 plus padding.
 					final double factor = Math.min (Math.abs (width / drawableWidth), Math.abs (height / drawableHeight));
 					super.onMeasure (
-							MeasureSpec.makeMeasureSpec ((int) (drawableWidth * factor + .5) + vPadding, MeasureSpec.EXACTLY),
-							MeasureSpec.makeMeasureSpec ((int) (drawableHeight * factor + .5) + hPadding, MeasureSpec.EXACTLY));
+							MeasureSpec.makeMeasureSpec ((int) (drawableWidth * factor + .5) + horizontalPadding, MeasureSpec.EXACTLY),
+							MeasureSpec.makeMeasureSpec ((int) (drawableHeight * factor + .5) + verticalPadding, MeasureSpec.EXACTLY));
 					return;
 				}
 			}
@@ -107,7 +100,7 @@ extends ImageView
 					// rounds to the nearest pixel.
 					super.onMeasure (
 							widthMeasureSpec,
-							MeasureSpec.makeMeasureSpec ((int) (.5 + width * drawable.getIntrinsicHeight () / drawableWidth) + hPadding, MeasureSpec.EXACTLY));
+							MeasureSpec.makeMeasureSpec ((int) (.5 + width * drawable.getIntrinsicHeight () / drawableWidth) + verticalPadding, MeasureSpec.EXACTLY));
 					return;
 				}
 			}
@@ -117,7 +110,7 @@ extends ImageView
 				if (drawableHeight > 0) // Avoid division by 0
 				{
 					super.onMeasure (
-							MeasureSpec.makeMeasureSpec ((int) (.5 + height * drawable.getIntrinsicWidth () / drawableHeight) + vPadding, MeasureSpec.EXACTLY),
+							MeasureSpec.makeMeasureSpec ((int) (.5 + height * drawable.getIntrinsicWidth () / drawableHeight) + horizontalPadding, MeasureSpec.EXACTLY),
 							heightMeasureSpec);
 					return;
 				}
