@@ -38,10 +38,10 @@ extends MivorioRecyclerActivity
 		{
 			// This sets menuIndex to the position of this activity's class name among the listed
 			// names. It stays -1 if none match.
-			final String[] deviceNames = getActivityClasses ();
+			final String[] activityClassNames = getActivityClasses ();
 			final String cn = getClass ().getName (), packagePrefix = getPackageName () + '.';
-			for (int i = 0, ni = deviceNames.length; i < ni; ++i)
-				if (cn.equals (packagePrefix + deviceNames[i]))
+			for (int i = 0, ni = activityClassNames.length; i < ni; ++i)
+				if (cn.equals (packagePrefix + activityClassNames[i]))
 				{
 					menuIndex = i;
 					break;

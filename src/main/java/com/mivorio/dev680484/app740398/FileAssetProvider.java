@@ -94,7 +94,7 @@ extends ContentProvider
 		}
 	}
 
-	public Cursor query (final Uri uri, final String[] titles, final String selection, final String[] selectionArgs, final String sortOrder)
+	public Cursor query (final Uri uri, final String[] projection, final String selection, final String[] selectionArgs, final String sortOrder)
 	{
 		// This stays 0 when the asset cannot be opened, and then the size column is left out.
 		long fileSize = 0;
@@ -114,12 +114,12 @@ extends ContentProvider
 		}
 
 		// The column order here must match the value order in the row below.
-		final String[] titlesToUse = fileSize == 0
+		final String[] columns = fileSize == 0
 		? new String[] { OpenableColumns.DISPLAY_NAME,       MediaStore.MediaColumns.MIME_TYPE,           MediaStore.MediaColumns.DATA }
 		: new String[] { OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE, MediaStore.MediaColumns.MIME_TYPE,           MediaStore.MediaColumns.DATA }
 		;
 
-		final MatrixCursor mc=new MatrixCursor(titlesToUse);
+		final MatrixCursor mc=new MatrixCursor(columns);
 		mc.addRow (
 				fileSize == 0
 						? new Object[] {uri.getLastPathSegment (), "image/jpeg", uri.getLastPathSegment ()}

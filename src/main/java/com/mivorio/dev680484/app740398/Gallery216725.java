@@ -160,7 +160,7 @@ public class Gallery216725 extends com.mivorio.dev680484.app740398.MivorioActivi
 	}
 
 
-	private static void copyAsset(AssetFileDescriptor srcAssertFile, File dstFile)
+	private static void copyAsset(AssetFileDescriptor srcAssetFile, File dstFile)
 			throws IOException {
 		InputStream is = null;
 		OutputStream os = null;
@@ -168,7 +168,7 @@ public class Gallery216725 extends com.mivorio.dev680484.app740398.MivorioActivi
 		try {
 			byte[] buff = new byte[8 * 1024];
 			int len;
-			is = new BufferedInputStream(srcAssertFile.createInputStream());
+			is = new BufferedInputStream(srcAssetFile.createInputStream());
 			os = new BufferedOutputStream(new FileOutputStream(dstFile));
 			while ((len = is.read(buff)) != -1) {
 				os.write(buff, 0, len);
@@ -646,7 +646,7 @@ public class Gallery216725 extends com.mivorio.dev680484.app740398.MivorioActivi
 
 		public ThumbnailAdapter( Context context, int size, ItemClickListener listener ) {
 			inflater = LayoutInflater.from( context );
-			imageCache = ImageLoader.create( context );
+			imageLoader = ImageLoader.create( context );
 			resources = context.getResources();
 			// The thumbnails come from the photo_index_files array, while getPhotoPath reads
 			// photo_files. Both are indexed by the same position, so the two arrays must stay in
@@ -673,7 +673,7 @@ public class Gallery216725 extends com.mivorio.dev680484.app740398.MivorioActivi
 					// The view is tagged with the file it expects before loading. On a cache hit
 					// the image is set at once and the tag cleared.
 					thumbnailHolder.thumbnail.setTag( imageFile );
-					BitmapDrawable cachedImage = imageCache.load(
+					BitmapDrawable cachedImage = imageLoader.load(
 						imageFile, task );
 					if ( cachedImage != null ) {
 						thumbnailHolder.thumbnail.setImageDrawable( cachedImage );
@@ -685,7 +685,7 @@ public class Gallery216725 extends com.mivorio.dev680484.app740398.MivorioActivi
 
 		@Override
 		public final RecyclerView.ViewHolder onCreateViewHolder(
-			ViewGroup viewGroup, int position ) {
+			ViewGroup viewGroup, int viewType ) {
 			View view = null;
 			view = LayoutInflater.from( viewGroup.getContext() ).inflate(
 				R.layout.index_grid_entry, viewGroup, false );
@@ -693,7 +693,7 @@ public class Gallery216725 extends com.mivorio.dev680484.app740398.MivorioActivi
 		}
 
 		private final LayoutInflater inflater;
-		private ImageLoader imageCache = null;
+		private ImageLoader imageLoader = null;
 		int photoIndexResId = R.array.Gallery216725_photo_index_files;
 		Resources resources;
 		String[] photoFiles;

@@ -71,7 +71,7 @@ public class Gallery216725_Content extends MivorioActivity implements ViewPager.
      * Field initializers run in order, so captionsEnabled already holds true when this is read.
      */
     private boolean captionsVisible = captionsEnabled;
-    private ImageLoader dataHelper = null;
+    private ImageLoader imageLoader = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState)
@@ -85,7 +85,7 @@ public class Gallery216725_Content extends MivorioActivity implements ViewPager.
                 savedInstanceState.getBoolean("CaptionState", true) :
                 captionsEnabled;
 
-        dataHelper = ImageLoader.create(this);
+        imageLoader = ImageLoader.create(this);
 
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, filter);
@@ -208,11 +208,12 @@ public class Gallery216725_Content extends MivorioActivity implements ViewPager.
 
     // Page scrolled: refresh the caption state of the visible pages
     @Override
-    public void onPageScrolled(int i, float v, int pixels) {
-        // While dragging, pages i and i+1 are both on screen, so both get the current caption
-        // state without animation. On the last page, i + 1 is out of range and ignored.
-        applyFragmentState(i, captionsVisible, false);
-        applyFragmentState(i + 1, captionsVisible, false);
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        // While dragging, pages position and position + 1 are both on screen, so both get the
+        // current caption state without animation. On the last page, position + 1 is out of range
+        // and ignored.
+        applyFragmentState(position, captionsVisible, false);
+        applyFragmentState(position + 1, captionsVisible, false);
     }
 
     // Scroll state changed
@@ -891,7 +892,7 @@ public class Gallery216725_Content extends MivorioActivity implements ViewPager.
                      titles[position],
                     captions[position],
                     captionsVisible,
-                    dataHelper);
+                    imageLoader);
             }
             // Reached only when resources or an array is null.
             return null;

@@ -39,7 +39,7 @@ public class ImageLoader {
         this.contextRef = new WeakReference<Context>(context);
     }
 
-    private static final String TAG = "com.mivorio.dev680484.app740398.y";
+    private static final String TAG = "com.mivorio.dev680484.app740398.ImageLoader";
 
     public interface LoadCallback
     {
@@ -48,11 +48,11 @@ public class ImageLoader {
 
     final class LoadRequest
     {
-        final String url;
+        final String path;
         final LoadCallback callback;
 
-        public LoadRequest(String url, LoadCallback callback) {
-            this.url = url;
+        public LoadRequest(String path, LoadCallback callback) {
+            this.path = path;
             this.callback = callback;
         }
     }
@@ -89,7 +89,7 @@ public class ImageLoader {
                     }
 
                     // An earlier request for the same path may already have filled the cache.
-                    if (cache.contains(request.url) && cache.get(request.url) != null)
+                    if (cache.contains(request.path) && cache.get(request.path) != null)
                     {
                         handler.post(new Runnable(){
                             @Override
@@ -97,7 +97,7 @@ public class ImageLoader {
                                 if (request.callback != null){
                                     // Read again on the handler thread, since the soft reference
                                     // may be cleared before this runs.
-                                    Bitmap bmp = cache.get(request.url);
+                                    Bitmap bmp = cache.get(request.path);
                                     if(bmp != null){
                                         request.callback.onImageLoaded(new BitmapDrawable(bmp));
                                     }
@@ -115,7 +115,7 @@ public class ImageLoader {
                         if(context != null)
                         {
                             try {
-                                InputStream is = context.getResources().getAssets().open(request.url);
+                                InputStream is = context.getResources().getAssets().open(request.path);
                                 try {
                                     // The decode size is set once; a non-positive maxSize leaves
                                     // it unknown, and it is retried on the next load.
@@ -128,7 +128,7 @@ public class ImageLoader {
 
                                     Bitmap bitmap = BitmapDecoder.decode(is, BitmapDecoder.width(), BitmapDecoder.height());
                                     if(bitmap != null) {
-                                        cache.put(request.url, bitmap);
+                                        cache.put(request.path, bitmap);
                                         final BitmapDrawable drawable = new BitmapDrawable(context.getResources(), bitmap);
                                         handler.post(new Runnable(){
                                             @Override
