@@ -103,11 +103,10 @@ extends GridLayoutManager
 		public final void onGlobalLayout ()
 		{
 			// Remove the listener but make sure it's done in a backwards-compatible manner
-			final RecyclerView contentView = recyclerView;
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
-				contentView.getViewTreeObserver ().removeGlobalOnLayoutListener (this);
+				recyclerView.getViewTreeObserver ().removeGlobalOnLayoutListener (this);
 			else
-				contentView.getViewTreeObserver ().removeOnGlobalLayoutListener (this);
+				recyclerView.getViewTreeObserver ().removeOnGlobalLayoutListener (this);
 
 			((GridLayoutManager) recyclerView.getLayoutManager ()).setSpanCount (computeSpanCount (baseColumnCount));
 		}

@@ -7,7 +7,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 public abstract class DashboardActivity
 extends MivorioRecyclerActivity
@@ -49,7 +48,7 @@ extends MivorioRecyclerActivity
 		}
 
 		if (showsAds ())
-			AdHelper.loadContentAd (this, (LinearLayout) findViewById (R.id.contentAdLayout));
+			AdHelper.loadContentAd (this, findViewById (R.id.contentAdLayout));
 		AdHelper.onActivityCreated ();
 	}
 
@@ -66,11 +65,7 @@ extends MivorioRecyclerActivity
 		if (item != null)
 		{
 			item.setShowAsAction (MenuItem.SHOW_AS_ACTION_IF_ROOM);
-			if(item!=null)
-			{
-				item.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-				item.setIcon(R.drawable.ic_share_black_24dp);
-			}
+			item.setIcon(R.drawable.ic_share_black_24dp);
 		}
 
 		return super.onCreateOptionsMenu(menu);

@@ -66,8 +66,7 @@ extends ContentProvider
 		{
 			// The IOException is rethrown as FileNotFoundException because that is the only
 			// checked exception this method may throw.
-			FileNotFoundException ex = new FileNotFoundException (unableToOpenMessage (uri));
-			throw ex;
+			throw new FileNotFoundException (unableToOpenMessage (uri));
 		}
 	}
 
@@ -89,8 +88,7 @@ extends ContentProvider
 		}
 		catch	(final IOException e)
 		{
-			FileNotFoundException ex = new FileNotFoundException (unableToOpenMessage (uri));
-			throw ex;
+			throw new FileNotFoundException (unableToOpenMessage (uri));
 		}
 	}
 

@@ -238,8 +238,6 @@ public class Gallery216725 extends com.mivorio.dev680484.app740398.MivorioActivi
 							WallpaperManager.getInstance(Gallery216725.this).setStream(
 								wallpaperStream);
 						}
-
-						String title = getString(R.string.Gallery216725_activity_title);
 					} catch (IOException e) {
 						wallpaperPending = false;
 						Toast.makeText(Gallery216725.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG)
@@ -282,7 +280,6 @@ public class Gallery216725 extends com.mivorio.dev680484.app740398.MivorioActivi
 						attach.addFlags( Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION );
 						Intent chooser = Intent.createChooser( attach, getString( R.string.set_as_chooser_title) );
 						chooser.addFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
-						String title = getString(R.string.Gallery216725_activity_title);
 						try {
 							startActivity( chooser );
 						} catch (ActivityNotFoundException ex) {
@@ -301,8 +298,6 @@ public class Gallery216725 extends com.mivorio.dev680484.app740398.MivorioActivi
 												WallpaperManager.getInstance(Gallery216725.this).setStream(
 													wallpaperStream);
 											}
-
-											getString(R.string.Gallery216725_activity_title);
 										} catch (IOException e) {
 											wallpaperPending = false;
 											Toast.makeText(Gallery216725.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG)
@@ -366,7 +361,7 @@ public class Gallery216725 extends com.mivorio.dev680484.app740398.MivorioActivi
 	@Override
 	public final void loadAds() {
 		super.loadAds();
-		LinearLayout layContentAds = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout layContentAds = findViewById(R.id.contentAdLayout);
 		AdHelper.attachBanner(this, layContentAds);
 	}
 
@@ -473,7 +468,7 @@ public class Gallery216725 extends com.mivorio.dev680484.app740398.MivorioActivi
 		}
 		setupActionBar();
 
-		recyclerView = (RecyclerView) findViewById( R.id.recycler );
+		recyclerView = findViewById( R.id.recycler );
 		if ( recyclerView != null ) {
 			WindowManager wm = (WindowManager) getSystemService( Context.WINDOW_SERVICE );
 			Display display = wm.getDefaultDisplay();
@@ -513,7 +508,7 @@ public class Gallery216725 extends com.mivorio.dev680484.app740398.MivorioActivi
 			recyclerView.setAdapter( adapter );
 		}
 
-		LinearLayout layContentAds = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout layContentAds = findViewById(R.id.contentAdLayout);
 		AdHelper.attachBanner( this, layContentAds );
 
 	}
@@ -633,7 +628,7 @@ public class Gallery216725 extends com.mivorio.dev680484.app740398.MivorioActivi
 					view.setOnCreateContextMenuListener(this);
 				}
 
-				thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+				thumbnail = view.findViewById(R.id.thumbnail);
 				if (thumbnail != null) {
 					LinearLayout.LayoutParams gridParams = new LinearLayout.LayoutParams( size, size );
 					thumbnail.setLayoutParams(gridParams);
@@ -686,8 +681,7 @@ public class Gallery216725 extends com.mivorio.dev680484.app740398.MivorioActivi
 		@Override
 		public final RecyclerView.ViewHolder onCreateViewHolder(
 			ViewGroup viewGroup, int viewType ) {
-			View view = null;
-			view = LayoutInflater.from( viewGroup.getContext() ).inflate(
+			View view = LayoutInflater.from( viewGroup.getContext() ).inflate(
 				R.layout.index_grid_entry, viewGroup, false );
 			return new ThumbnailHolder( view, thumbnailSize, itemClickListener );
 		}

@@ -30,7 +30,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -92,7 +91,7 @@ public class Gallery216725_Content extends MivorioActivity implements ViewPager.
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
-        viewPager = (PhotoViewPager)findViewById(com.mivorio.dev680484.app740398.R.id.pager);
+        viewPager = findViewById(com.mivorio.dev680484.app740398.R.id.pager);
 
         // Converts 16dp to pixels for the gap between pages; at density 2.0 this gives 32 px.
         int pageMargin = (int)TypedValue.applyDimension
@@ -111,7 +110,7 @@ public class Gallery216725_Content extends MivorioActivity implements ViewPager.
             // false jumps straight to the page without the scroll animation.
             if (toIndex != -1) { viewPager.setCurrentItem(toIndex, false); }
         }
-        AdHelper.showBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+        AdHelper.showBanner(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     @Override
@@ -359,7 +358,7 @@ public class Gallery216725_Content extends MivorioActivity implements ViewPager.
     public void loadAds()
     {
         super.loadAds();
-        AdHelper.showBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+        AdHelper.showBanner(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
     @Override
     protected boolean shouldShowAds()
@@ -597,7 +596,6 @@ public class Gallery216725_Content extends MivorioActivity implements ViewPager.
                                 getString(com.mivorio.dev680484.app740398.R.string.set_as_chooser_title));
                         // Needed so the chooser can start as a new task.
                         chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        String activityTitle = getString(R.string.Gallery216725_activity_title);
                         try
                         {
                             startActivity(chooser);
@@ -622,7 +620,6 @@ public class Gallery216725_Content extends MivorioActivity implements ViewPager.
                                         {
                                             WallpaperManager.getInstance(this).setStream(wallpaperStream);
                                         }
-                                        String toastText = getString(R.string.Gallery216725_activity_title);
                                     }
                                 }
                                 catch (IOException e)
@@ -652,7 +649,6 @@ public class Gallery216725_Content extends MivorioActivity implements ViewPager.
                     {
                         WallpaperManager.getInstance(this).setStream(wallpaperStream);
                     }
-                    String toastText = getString(R.string.Gallery216725_activity_title);
                 }
                 catch (IOException e)
                 {
@@ -915,7 +911,7 @@ public class Gallery216725_Content extends MivorioActivity implements ViewPager.
                 if (ref != null)
                     ref.clear();
 
-                fragmentRefs.put(position, new WeakReference<>((Fragment)fragment));
+                fragmentRefs.put(position, new WeakReference<>(fragment));
             }
             return item;
         }

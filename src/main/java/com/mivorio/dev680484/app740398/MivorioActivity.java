@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 
 /**
  * Base of the app's screens: applies the screen's theme, sets its content layout and loads its
@@ -52,7 +51,7 @@ extends AppCompatActivity
 	protected void setupActionBar ()
 	{
 		if (isToolbarEnabled ())
-			setSupportActionBar ((Toolbar) findViewById (R.id.toolbar));
+			setSupportActionBar (findViewById (R.id.toolbar));
 		setTitle (getActivityTitle ());
 	}
 

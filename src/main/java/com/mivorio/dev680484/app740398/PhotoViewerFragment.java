@@ -43,7 +43,7 @@ extends Fragment
 		captionPanel = view.findViewById (R.id.captionPanel);
 		captionPanel.setVisibility (args.getBoolean (CAPTIONS_VISIBLE) ? View.VISIBLE : View.GONE);
 
-		final ImageView photo = (ImageView) view.findViewById (R.id.photo);
+		final ImageView photo = view.findViewById (R.id.photo);
 		// A long press on the photo opens the viewer's context menu.
 		registerForContextMenu (photo);
 		// A page restored after recreation was not handed a loader; it gets its own.
