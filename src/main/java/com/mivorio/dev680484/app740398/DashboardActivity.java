@@ -61,7 +61,7 @@ extends MivorioRecyclerActivity
 		MenuItem item;
 		// The share item is added in code after the inflated menu. It is handled in
 		// onOptionsItemSelected.
-		item = menu.add (0, R.id.share, 0, R.string.options_menu_share);
+		item = menu.add (Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
 		if (item != null)
 		{
 			item.setShowAsAction (MenuItem.SHOW_AS_ACTION_IF_ROOM);

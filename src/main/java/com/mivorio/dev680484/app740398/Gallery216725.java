@@ -21,6 +21,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -44,7 +45,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class Gallery216725 extends com.mivorio.dev680484.app740398.MivorioActivity implements ItemClickListener {
+public class Gallery216725 extends MivorioActivity implements ItemClickListener {
 
 	/*---- SYSTEM ----*/
 	private static boolean sharingEnabled = true;
@@ -409,7 +410,7 @@ public class Gallery216725 extends com.mivorio.dev680484.app740398.MivorioActivi
 								}
 							}
 						};
-						new android.support.v7.app.AlertDialog.Builder(this).setMessage(message)
+						new AlertDialog.Builder(this).setMessage(message)
 							.setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create()
 							.show();
 						return true;
@@ -610,11 +611,11 @@ public class Gallery216725 extends com.mivorio.dev680484.app740398.MivorioActivi
 					// onContextItemSelected switches on. The item id carries the adapter position,
 					// which is read back there as the photo index.
 					menu.add( Menu.NONE | 1,
-						index, 0, R.string.photo_context_menu_wallpaper );
+						index, Menu.NONE, R.string.photo_context_menu_wallpaper );
 				}
 				if ( sharingEnabled ) {
 					menu.add( Menu.NONE | 3,
-						index, 0, R.string.photo_context_menu_share );
+						index, Menu.NONE, R.string.photo_context_menu_share );
 				}
 			}
 

@@ -23,7 +23,9 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -91,7 +93,7 @@ public class Gallery216725_Content extends MivorioActivity implements ViewPager.
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
-        viewPager = findViewById(com.mivorio.dev680484.app740398.R.id.pager);
+        viewPager = findViewById(R.id.pager);
 
         // Converts 16dp to pixels for the gap between pages; at density 2.0 this gives 32 px.
         int pageMargin = (int)TypedValue.applyDimension
@@ -168,7 +170,7 @@ public class Gallery216725_Content extends MivorioActivity implements ViewPager.
     @Override
     public String[] getActivityClasses()
     {
-        return getResources().getStringArray(com.mivorio.dev680484.app740398.R.array.activity_000_classes);
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     private int permissionRequestCode;
@@ -231,7 +233,7 @@ public class Gallery216725_Content extends MivorioActivity implements ViewPager.
     @Override
     public boolean onCreateOptionsMenu(Menu menu)
     {
-        getMenuInflater().inflate(com.mivorio.dev680484.app740398.R.menu.photo_viewer_options_menu, menu);
+        getMenuInflater().inflate(R.menu.photo_viewer_options_menu, menu);
         if ((menu != null) && (!captionsEnabled))
         {
             menu.removeItem(R.id.captions);
@@ -244,12 +246,12 @@ public class Gallery216725_Content extends MivorioActivity implements ViewPager.
         // action.
         if (shareEnabled)
         {
-            MenuItem item = menu.add(0, com.mivorio.dev680484.app740398.R.id.share, 0,
-                    com.mivorio.dev680484.app740398.R.string.options_menu_share);
+            MenuItem item = menu.add(Menu.NONE, R.id.share, Menu.NONE,
+                    R.string.options_menu_share);
             if (item != null)
             {
                 item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                item.setIcon(com.mivorio.dev680484.app740398.R.drawable.ic_share_black_24dp);
+                item.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
         return super.onCreateOptionsMenu(menu);
@@ -259,16 +261,16 @@ public class Gallery216725_Content extends MivorioActivity implements ViewPager.
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo)
     {
         super.onCreateContextMenu(menu, v, menuInfo);
-        menu.setHeaderTitle(com.mivorio.dev680484.app740398.R.string.photo_context_menu_title);
+        menu.setHeaderTitle(R.string.photo_context_menu_title);
         if (wallpaperEnabled)
         {
-            // The group id carries the action (1 wallpaper, 3 share). All item ids are 0, so
-            // onContextItemSelected switches on the group.
-            menu.add(1, 0, 0, com.mivorio.dev680484.app740398.R.string.photo_context_menu_wallpaper);
+            // The group id carries the action (1 wallpaper, 3 share). No item has an id
+            // (Menu.NONE), so onContextItemSelected switches on the group.
+            menu.add(1, Menu.NONE, Menu.NONE, R.string.photo_context_menu_wallpaper);
         }
         if (shareEnabled)
         {
-            menu.add(3, 0, 0, com.mivorio.dev680484.app740398.R.string.photo_context_menu_share);
+            menu.add(3, Menu.NONE, Menu.NONE, R.string.photo_context_menu_share);
         }
     }
 
@@ -369,7 +371,7 @@ public class Gallery216725_Content extends MivorioActivity implements ViewPager.
     @Override
     protected String getActivityTitle()
     {
-        return getString(com.mivorio.dev680484.app740398.R.string.Gallery216725_activity_title);
+        return getString(R.string.Gallery216725_activity_title);
     }
 
     @Override
@@ -392,7 +394,7 @@ public class Gallery216725_Content extends MivorioActivity implements ViewPager.
     @Override
     protected void setContentLayout()
     {
-        setContentView(com.mivorio.dev680484.app740398.R.layout.photo_main);
+        setContentView(R.layout.photo_main);
     }
 
     private void applyFragmentState(int position, boolean state, boolean userAction)
@@ -434,7 +436,7 @@ public class Gallery216725_Content extends MivorioActivity implements ViewPager.
     {
         if (shareEnabled)
         {
-            Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("image/*");
             int readLength = 1024;
             String assetName = getPhotoAssetPath(position);
@@ -487,7 +489,7 @@ public class Gallery216725_Content extends MivorioActivity implements ViewPager.
             Intent shareIntent = createShareIntent(position);
             if (shareIntent != null)
             {
-                return Intent.createChooser(shareIntent, getString(com.mivorio.dev680484.app740398.R.string.share_using));
+                return Intent.createChooser(shareIntent, getString(R.string.share_using));
             }
         }
         return null;
@@ -503,15 +505,15 @@ public class Gallery216725_Content extends MivorioActivity implements ViewPager.
         permissionRequestCode = 2;
         String permission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
+        if (ContextCompat.checkSelfPermission(this,
                 permission) != PackageManager.PERMISSION_GRANTED)
         {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission))
             {
-                String message = getString(com.mivorio.dev680484.app740398.R.string.file_save_permission_request);
+                String message = getString(R.string.file_save_permission_request);
                 // The same listener serves both dialog buttons. Only the positive button triggers
                 // the request; the negative button just closes the dialog.
-                android.content.DialogInterface.OnClickListener cl = new android.content.DialogInterface.OnClickListener()
+                DialogInterface.OnClickListener cl = new DialogInterface.OnClickListener()
                 {
                     public final void onClick(DialogInterface dialog, int whichButton)
                     {
@@ -523,7 +525,7 @@ public class Gallery216725_Content extends MivorioActivity implements ViewPager.
                         }
                     }
                 };
-                new android.support.v7.app.AlertDialog.Builder(this)
+                new AlertDialog.Builder(this)
                         .setMessage(message)
                         .setPositiveButton(android.R.string.ok, cl)
                         .setNegativeButton(android.R.string.cancel, cl)
@@ -593,7 +595,7 @@ public class Gallery216725_Content extends MivorioActivity implements ViewPager.
                         setAsIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         setAsIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         Intent chooser = Intent.createChooser(setAsIntent,
-                                getString(com.mivorio.dev680484.app740398.R.string.set_as_chooser_title));
+                                getString(R.string.set_as_chooser_title));
                         // Needed so the chooser can start as a new task.
                         chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         try
